@@ -22,7 +22,7 @@ public class GcmListenerServiceTest {
 	private final ShadowNotificationManager notifications = shadowOf((NotificationManager)
 			RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE));
 
-	/** Delivers a push as Google Play services would; returns the one notification it leaves and its style. */
+	/** Delivers a push as Google Play services would, checks the style of the one notification it leaves, returns it. */
 	private Notification push(String title, String image, String style) throws InterruptedException {
 		Intent message = new Intent("com.google.android.c2dm.intent.RECEIVE")
 				.putExtra("from", "sender").putExtra("title", title).putExtra("message", "Play " + title);
