@@ -40,7 +40,9 @@ public class GcmListenerService extends com.google.android.gms.gcm.GcmListenerSe
 				URL url = new URL(img);
 				// A malformed URL or failed download throws IOException, and undecodable data
 				// yields a null bitmap; both end in the text notification.
-				bitmap = BitmapFactory.decodeStream((InputStream) url.getContent());
+				try (InputStream in = (InputStream) url.getContent()) {
+					bitmap = BitmapFactory.decodeStream(in);
+				}
 			} catch (IOException e) {
 				// fall back to the text notification below
 			}
