@@ -58,7 +58,6 @@ public class GridActivity extends Activity {
 		// notice.
 		int playcount = data.getInt("GamesPlayed", 0);
 		boolean voted = data.getBoolean("Voted", false);
-		data.getBoolean("Shared", false);
 		
 		// Zero plays shows only the cookie notice. After that, the rating prompt appears whenever
 		// the count is a multiple of 3 (3, 6, 9), until Voted is set.
