@@ -6,6 +6,7 @@ import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -31,7 +32,7 @@ public class GridActivity extends Activity {
 		GridView gridView = (GridView) findViewById(R.id.grid);
 		gridView.setAdapter(imageAdapter);
 		// A transparent selector, so tapped cells show no highlight.
-		gridView.setSelector(new ColorDrawable(0));
+		gridView.setSelector(new ColorDrawable(Color.TRANSPARENT));
 		
 		final Activity c = GridActivity.this;
 		
@@ -51,8 +52,8 @@ public class GridActivity extends Activity {
 		});
 		
 		// check local data
-		final SharedPreferences data = getSharedPreferences(getPackageName(), 0);
-		final SharedPreferences.Editor edit = getSharedPreferences(getPackageName(), 0).edit();
+		final SharedPreferences data = getSharedPreferences(getPackageName(), MODE_PRIVATE);
+		final SharedPreferences.Editor edit = getSharedPreferences(getPackageName(), MODE_PRIVATE).edit();
 		
 		// Missing keys default to 0 plays and not voted, so a fresh install gets the cookie
 		// notice.

@@ -22,7 +22,7 @@ public class WebviewActivity extends Activity {
 		setContentView(webView);
 		webView.loadUrl(Settings.GAME_LIST.get(Settings.GAME_ID).url);
 		
-		SharedPreferences data = getSharedPreferences(getPackageName(), 0);
+		SharedPreferences data = getSharedPreferences(getPackageName(), MODE_PRIVATE);
 		data.edit().putInt("GamesPlayed", data.getInt("GamesPlayed", 0) + 1).apply();
 	}
 	

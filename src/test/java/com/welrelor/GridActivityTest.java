@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ResolveInfo;
@@ -23,7 +24,7 @@ import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class GridActivityTest {
-	private final SharedPreferences data = RuntimeEnvironment.getApplication().getSharedPreferences("com.welrelor", 0);
+	private final SharedPreferences data = RuntimeEnvironment.getApplication().getSharedPreferences("com.welrelor", Context.MODE_PRIVATE);
 
 	private ActivityController<GridActivity> grid(int played, boolean voted) {
 		data.edit().putInt("GamesPlayed", played).putBoolean("Voted", voted).commit();

@@ -3,6 +3,7 @@ package com.welrelor;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.webkit.WebView;
 import android.widget.GridView;
@@ -75,7 +76,7 @@ public class StartActivityTest {
 		WebView view = Host.webView(game);
 		assertEquals(Host.url(server, "/games/2.html"), shadowOf(view).getLastLoadedUrl());
 		assertTrue(view.getSettings().getJavaScriptEnabled());
-		assertEquals(1, game.getSharedPreferences("com.welrelor", 0).getInt("GamesPlayed", 0));
+		assertEquals(1, game.getSharedPreferences("com.welrelor", Context.MODE_PRIVATE).getInt("GamesPlayed", 0));
 		game.onBackPressed();
 		assertTrue(game.isFinishing());
 		assertEquals(GridActivity.class.getName(), shadowOf(game).getNextStartedActivity().getComponent().getClassName());

@@ -3,6 +3,7 @@ package com.welrelor;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.widget.GridView;
 import android.widget.ImageView;
 
@@ -40,7 +41,7 @@ public class StartExample {
 			cells.performItemClick(null, 0, 0);
 			WebviewActivity game = Robolectric.buildActivity(WebviewActivity.class, shadowOf(grid).getNextStartedActivity()).setup().get();
 			System.out.println("tapped the first game: the WebView shows " + shadowOf(Host.webView(game)).getLastLoadedUrl()
-					+ ", GamesPlayed " + game.getSharedPreferences(game.getPackageName(), 0).getInt("GamesPlayed", 0));
+					+ ", GamesPlayed " + game.getSharedPreferences(game.getPackageName(), Context.MODE_PRIVATE).getInt("GamesPlayed", 0));
 		} finally {
 			server.destroy();
 		}
